@@ -1,0 +1,21 @@
+package com.caldalin.pro.ilauncher;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+
+class ColorFilterTask implements Runnable {
+	final BitmapHolder owner;
+	ColorFilterTask (BitmapHolder owner){
+		this.owner = owner;
+	}
+	@Override
+	public void run() {
+		// One drawable is the background of both images, so changing it affects both.
+		ColorDrawable c = new ColorDrawable();
+		c.setColorFilter(0x60ffffff, PorterDuff.Mode.SRC_IN);
+		owner.leftImage.setColorFilter(BitmapHolder.imageFilter);
+		owner.leftImage.setBackgroundDrawable(c);
+		owner.rightImage.setColorFilter(BitmapHolder.imageFilter);
+		owner.rightImage.setBackgroundDrawable(c);
+	}
+}
