@@ -18,4 +18,17 @@ public class CellLayoutParams extends FrameLayout.LayoutParams {
 	}
 
 	public int x, y;
+
+	/**
+	 * The item's cell and how many cells it spans.
+	 */
+	public int cellX, cellY, cellHSpan, cellVSpan;
+
+	public CellLayoutParams(int cellX, int cellY, int spanX, int spanY) {
+		super(MATCH_PARENT, MATCH_PARENT);
+		this.cellX = cellX;
+		this.cellY = cellY;
+		this.cellHSpan = spanX;
+		this.cellVSpan = spanY;
+	}
 }

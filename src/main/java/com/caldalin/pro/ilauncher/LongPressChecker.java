@@ -19,7 +19,7 @@ class LongPressChecker implements Runnable {
 	public void run() {
 		// The long click is skipped if the view was detached, re-attached, lost window focus, or
 		// already long-pressed.
-		if ((view.mParent != null) && view.hasWindowFocus()
+		if ((view.getParent() != null) && view.hasWindowFocus()
 				&& (this.windowAttachCount == view.getWindowAttachCount())
 				&& !view.hasPerformedLongPress) {
 			if (view.performLongClick())

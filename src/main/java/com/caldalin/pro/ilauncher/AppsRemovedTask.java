@@ -1,0 +1,24 @@
+package com.caldalin.pro.ilauncher;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the apps that PackageChangeTask found removed to the Launcher, if it is still the model's.
+ */
+class AppsRemovedTask implements Runnable {
+    final PackageChangeTask task;
+    final LauncherCallbacks callbacks;
+    final ArrayList<AppInfo> apps;
+
+    AppsRemovedTask(PackageChangeTask task, LauncherCallbacks callbacks, ArrayList<AppInfo> apps) {
+        this.task = task;
+        this.callbacks = callbacks;
+        this.apps = apps;
+    }
+
+    public void run() {
+        if (task.model.callbacks.get() == callbacks) {
+            callbacks.bindAppsRemoved(apps);
+        }
+    }
+}

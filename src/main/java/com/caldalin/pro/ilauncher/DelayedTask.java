@@ -1,0 +1,22 @@
+package com.caldalin.pro.ilauncher;
+
+import java.util.ArrayList;
+
+/**
+ * Binds the loaded favourites and apps; MainThreadQueue runs it once the main thread is idle.
+ */
+class DelayedTask implements Runnable {
+    final LauncherCallbacks callbacks;
+    final ArrayList<ItemInfo2> favorites;
+    final ArrayList<AppInfo> otherApps;
+
+    DelayedTask(LauncherCallbacks callbacks, ArrayList<ItemInfo2> favorites, ArrayList<AppInfo> otherApps) {
+        this.callbacks = callbacks;
+        this.favorites = favorites;
+        this.otherApps = otherApps;
+    }
+
+    public void run() {
+        callbacks.bindItems(favorites, otherApps);
+    }
+}

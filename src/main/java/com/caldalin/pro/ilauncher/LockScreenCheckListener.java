@@ -1,0 +1,22 @@
+package com.caldalin.pro.ilauncher;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Stores lockscreen and shows the system lock-screen row only while it is on.
+ */
+class LockScreenCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingsActivity activity;
+
+	LockScreenCheckListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onCheckedChanged(CompoundButton button, boolean checked) {
+		activity.getSharedPreferences("launcher.sharedpreferences", Context.MODE_PRIVATE)
+				.edit().putBoolean("lockscreen", checked).commit();
+		((View) activity.systemLockScreenSwitch.getParent()).setVisibility(checked ? View.VISIBLE : View.GONE);
+	}
+}
