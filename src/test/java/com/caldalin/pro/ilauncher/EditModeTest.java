@@ -1,0 +1,78 @@
+package com.caldalin.pro.ilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditModeTest {
+    private Launcher launcher;
+    private Workspace workspace;
+
+    @Before
+    public void start() {
+        Start.installSampleApps();
+        launcher = Start.launch(Launcher.class).get();
+        workspace = launcher.getWorkspace();
+    }
+
+    private static boolean badgeShown(AppIcon icon) {
+        for (int i = 0; i < icon.getChildCount(); i++) {
+            if (icon.getChildAt(i) != icon.getIcon() && icon.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void swipeMovesOnePageAndTheIndicatorFollows() {
+        assertEquals(1, workspace.getCurrentScreen());
+        int w = workspace.getWidth();
+        Ui.touch(workspace, MotionEvent.ACTION_DOWN, w / 4, 300);
+        for (int i = 1; i <= 5; i++) {
+            Ui.touch(workspace, MotionEvent.ACTION_MOVE, w / 4 + i * w / 10, 300);
+            Ui.idle(16);
+        }
+        Ui.touch(workspace, MotionEvent.ACTION_UP, w / 4 + w / 2, 300);
+        Ui.idle(1000);
+        assertEquals(0, workspace.getCurrentScreen());
+        assertEquals(0, Launcher.sMode);
+    }
+
+    @Test
+    public void longPressShowsBadgesAndBackLeavesEditMode() {
+        AppIcon notes = Ui.icon(launcher, "Notes");
+        Ui.longPress(notes);
+        assertTrue(badgeShown(notes));
+        assertEquals(3, workspace.getChildCount());
+        launcher.onBackPressed();
+        Ui.idle(500);
+        assertFalse(badgeShown(notes));
+        assertEquals(2, workspace.getChildCount());
+    }
+
+    @Test
+    public void dragMovesIconToFreeCell() throws Exception {
+        AppIcon notes = Ui.icon(launcher, "Notes");
+        Ui.longPress(notes);
+        CellLayout page = (CellLayout) workspace.getChildAt(1);
+        int[] xy = new int[2];
+        page.getLocationOnScreen(xy);
+        int cw = page.getCellWidth(), ch = page.getHeight() / 4;
+        Ui.drag(notes, xy[0] + 2 * cw + cw / 3, xy[1] + 2 * ch + ch / 3);
+        CellLayoutParams lp = (CellLayoutParams) notes.getLayoutParams();
+        assertEquals(page, notes.getParent());
+        assertEquals(2, lp.cellX);
+        assertEquals(2, lp.cellY);
+    }
+}
