@@ -75,4 +75,36 @@ public class EditModeTest {
         assertEquals(2, lp.cellX);
         assertEquals(2, lp.cellY);
     }
+
+    @Test
+    public void dragToTheEdgeMovesIconToTheNextPage() throws Exception {
+        AppIcon notes = Ui.icon(launcher, "Notes");
+        Ui.longPress(notes);
+        int[] c = Ui.center(notes);
+        Ui.touch(notes, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        Thread.sleep(210);
+        Ui.touch(notes, MotionEvent.ACTION_MOVE, c[0] + 1, c[1]);
+        Ui.touch(notes, MotionEvent.ACTION_MOVE, workspace.getWidth() - 5, 200);
+        Ui.touch(notes, MotionEvent.ACTION_MOVE, workspace.getWidth() - 4, 200);
+        Ui.idle(1000);
+        assertEquals(2, workspace.getCurrentScreen());
+        Ui.touch(notes, MotionEvent.ACTION_MOVE, 150, 200);
+        Ui.touch(notes, MotionEvent.ACTION_UP, 150, 200);
+        Ui.idle(500);
+        assertEquals(workspace.getChildAt(2), notes.getParent());
+        launcher.onBackPressed();
+        assertEquals(3, workspace.getChildCount());
+    }
+
+    @Test
+    public void iconGoesIntoTheDockAndBack() throws Exception {
+        AppIcon settings = Ui.icon(launcher, "Settings");
+        Ui.longPress(settings);
+        View dock = launcher.findViewById(R.id.dock);
+        int[] d = Ui.center(dock);
+        Ui.drag(settings, d[0] - 40, d[1]);
+        assertEquals(((Workspace) dock).getChildAt(0), settings.getParent());
+        Ui.drag(settings, 200, 300);
+        assertEquals(workspace.getChildAt(1), settings.getParent());
+    }
 }
