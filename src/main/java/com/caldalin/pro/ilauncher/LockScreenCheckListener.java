@@ -1,6 +1,7 @@
 package com.caldalin.pro.ilauncher;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -15,8 +16,12 @@ class LockScreenCheckListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
-		activity.getSharedPreferences("launcher.sharedpreferences", Context.MODE_PRIVATE)
-				.edit().putBoolean("lockscreen", checked).commit();
+		SharedPreferences preferences = activity.getSharedPreferences("launcher.sharedpreferences", Context.MODE_PRIVATE);
+		preferences.edit().putBoolean("lockscreen", checked).commit();
+		if (checked) {
+			// The row shows its stored state, on unless turned off.
+			activity.systemLockScreenSwitch.setChecked(preferences.getBoolean("system_lockscreen", true));
+		}
 		((View) activity.systemLockScreenSwitch.getParent()).setVisibility(checked ? View.VISIBLE : View.GONE);
 	}
 }

@@ -35,6 +35,17 @@ final class Ui {
         return null;
     }
 
+    /**
+     * Builds the activity that the intent names, as the system does when it is started.
+     */
+    static android.app.Activity open(android.content.Intent intent) throws ClassNotFoundException {
+        Class<? extends android.app.Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
     static AppIcon icon(Launcher launcher, String title) {
         return find(launcher.getDragLayer(), AppIcon.class, title);
     }
