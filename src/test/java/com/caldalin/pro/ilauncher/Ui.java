@@ -71,19 +71,25 @@ final class Ui {
     }
 
     /**
-     * Lets time pass, drawing a frame every 16 ms as the screen would (which runs the scrolls).
+     * Lets time pass, drawing a frame of the last touched window every 16 ms as the screen would
+     * (which runs the scrolls).
      */
     static void idle(long millis) {
         for (long t = 0; t < millis; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (root != null) {
-                if (frame == null) {
+                if (frame == null || frame.getWidth() != root.getWidth()) {
                     frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                             android.graphics.Bitmap.Config.ARGB_8888));
                 }
                 root.draw(frame);
             }
         }
+    }
+
+    static void frames(View view, long millis) {
+        root = view.getRootView();
+        idle(millis);
     }
 
     static void tap(View view) {
