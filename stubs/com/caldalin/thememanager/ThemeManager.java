@@ -14,9 +14,12 @@ import android.graphics.drawable.Drawable;
  */
 public class ThemeManager {
     private final Context context;
+    private final String themePackage;
 
     private ThemeManager(Context context) {
         this.context = context;
+        themePackage = context.getSharedPreferences("launcher.sharedpreferences", 0)
+                .getString("theme", context.getPackageName());
     }
 
     public static ThemeManager getInstance(Context context, String theme) {
@@ -24,14 +27,11 @@ public class ThemeManager {
     }
 
     private Resources themeResources() throws PackageManager.NameNotFoundException {
-        String themePackage = context.getSharedPreferences("launcher.sharedpreferences", 0)
-                .getString("theme", context.getPackageName());
         return context.createPackageContext(themePackage, 0).getResources();
     }
 
     private int find(Resources res, String name) {
-        return res.getIdentifier(name, "drawable", context.getSharedPreferences("launcher.sharedpreferences", 0)
-                .getString("theme", context.getPackageName()));
+        return res.getIdentifier(name, "drawable", themePackage);
     }
 
     public Drawable getDrawable(String group, String name) {

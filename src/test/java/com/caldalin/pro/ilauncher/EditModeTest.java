@@ -1,5 +1,6 @@
 package com.caldalin.pro.ilauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,16 +13,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditModeTest {
+    private ActivityController<Launcher> controller;
     private Launcher launcher;
     private Workspace workspace;
 
     @Before
     public void start() {
         Start.installSampleApps();
-        launcher = Start.launch(Launcher.class).get();
+        controller = Start.launch(Launcher.class);
+        launcher = controller.get();
         workspace = launcher.getWorkspace();
     }
 
@@ -94,6 +98,27 @@ public class EditModeTest {
         assertEquals(workspace.getChildAt(2), notes.getParent());
         launcher.onBackPressed();
         assertEquals(3, workspace.getChildCount());
+        controller.recreate();
+        Start.settle();
+        Workspace restored = controller.get().getWorkspace();
+        assertEquals(2, restored.getCurrentScreen());
+        assertEquals(restored.getChildAt(2), Ui.icon(controller.get(), "Notes").getParent());
+    }
+
+    @Test
+    public void editModeRefusesTheSearchPageAndDropsTakeTheNearestFreeCell() {
+        Ui.longPress(Ui.icon(launcher, "Notes"));
+        workspace.scrollToScreen(0);
+        Ui.idle(600);
+        assertEquals(1, workspace.getCurrentScreen());
+        CellLayout page = (CellLayout) workspace.getChildAt(1);
+        CellInfo occupancy = page.getOccupancy(null, null);
+        assertFalse(occupancy.isVacant(0, 0, 1, 1));
+        int[] cell = new int[2];
+        assertTrue(occupancy.hasVacantArea(cell, 1, 1));
+        assertArrayEquals(new int[]{1, 1}, cell);
+        assertArrayEquals(new int[]{1, 1}, page.findNearestCell(0, 0, 1, 1, occupancy, null));
+        assertArrayEquals(new int[]{3, 3}, page.findNearestCell(1000, 1000, 1, 1, occupancy, null));
     }
 
     @Test
