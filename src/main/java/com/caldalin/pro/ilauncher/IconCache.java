@@ -50,10 +50,4 @@ class IconCache {
             cache.remove(component);
         }
     }
-
-    void flush() {
-        synchronized (cache) {
-            cache.clear();
-        }
-    }
 }

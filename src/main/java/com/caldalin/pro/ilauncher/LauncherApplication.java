@@ -45,7 +45,6 @@ public class LauncherApplication extends Application {
      * Draws every icon again, as after the icon-mask setting changed.
      */
     void refreshIcons() {
-        iconCache.flush();
         Launcher launcher = getLauncher();
         if (launcher != null) {
             launcher.bindAppsUpdated(new ArrayList<AppInfo>(model.allAppsList.data));

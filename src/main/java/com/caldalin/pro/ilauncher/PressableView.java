@@ -17,6 +17,9 @@ public abstract class PressableView extends ViewGroup {
 		super(context, attrs);
 	}
 
+	/**
+	 * Declared here, in LongPressChecker's package, so that it can read the count.
+	 */
 	@Override
 	protected int getWindowAttachCount() {
 		return super.getWindowAttachCount();

@@ -47,7 +47,6 @@ public class IconTest {
         int colour = Utilities.getIconColor(launcher, NOTES);
         assertTrue(colour >= 0 && colour < 5);
         controller.recreate();
-        ((LauncherApplication) launcher.getApplication()).getIconCache().flush();
         Start.settle();
         assertEquals(colour, Utilities.getIconColor(launcher, NOTES));
     }
