@@ -224,7 +224,6 @@ class DragController implements Runnable {
         launcher.mHandler.removeCallbacks(this);
         s.source.onDropCompleted((View) target, success, s.dragInfo, s);
         s.bitmap.recycle();
-        launcher.saveItems();
         launcher.getDragLayer().invalidate();
     }
 
