@@ -355,6 +355,14 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         return true;
     }
 
+    /**
+     * The panel drops its content when it closes; it is built again at the next MENU.
+     */
+    @Override
+    public void onOptionsMenuClosed(Menu menu) {
+        invalidateOptionsMenu();
+    }
+
     void hideMenuPanel() {
         closeOptionsMenu();
     }

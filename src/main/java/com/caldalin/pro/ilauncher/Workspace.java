@@ -500,9 +500,8 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
             // We couldn't fit in any of the existing screens
             if (!placedAnApp) {
                 // Create a new cellLayout to put this one on
-                addScreens(1);
-                // Index screens is the first screen appended by this call.
-                cellLayout = (CellLayout) getChildAt(screens);
+                cellLayout = addScreens(1);
+                screens++;
 
                 if (cellLayout.getOccupancy(null, null).hasVacantArea(emptyCell,
                         1, 1)) {
