@@ -3,7 +3,7 @@ package com.caldalin.pro.ilauncher;
 import android.content.DialogInterface;
 
 /**
- * Closes the licence error dialog.
+ * Negative button of the licence error dialog: quits the launcher, as the licence dialog's does.
  */
 class CountCancelListener implements DialogInterface.OnClickListener {
     final CountDialogTask task;
@@ -13,6 +13,6 @@ class CountCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        task.launcher.launcher.finish();
     }
 }

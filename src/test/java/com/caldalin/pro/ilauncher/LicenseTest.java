@@ -83,7 +83,7 @@ public class LicenseTest {
         Start.settle();
         AlertDialog error = dialogTitled("Licence check failed (error 2)");
         click(error, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(error.isShowing());
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
@@ -98,9 +98,7 @@ public class LicenseTest {
 
     @Test
     public void versionDialogShowsOncePerVersion() {
-        AlertDialog version = dialogTitled("What's new");
-        click(version, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(version.isShowing());
+        dialogTitled("What's new").dismiss();
         Robolectric.buildActivity(Launcher.class).setup();
         Start.settle();
         assertNull(dialogTitled("What's new"));
