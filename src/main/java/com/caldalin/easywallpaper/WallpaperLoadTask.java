@@ -67,8 +67,9 @@ class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 			return;
 		}
 
-		// The previous preview is recycled before it is replaced, to free its memory.
-		if (chooser.mBitmap != null)
+		// The previous preview is recycled before it is replaced, to free its memory, unless it is
+		// shown again (a package drawable hands out the same cached bitmap).
+		if (chooser.mBitmap != null && chooser.mBitmap != b)
 			chooser.mBitmap.recycle();
 
 		ImageView view = chooser.previewView;

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,7 +23,9 @@ import com.caldalin.easywallpaper.WallpaperGrid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,12 +54,16 @@ public class WallpaperTest {
         return (WallpaperGrid) Ui.open(shadowOf(group).getNextStartedActivity());
     }
 
-    private WallpaperChooser chooser(int position) throws Exception {
+    /**
+     * Taps the thumbnail and lets the chooser's preview load.
+     */
+    private ActivityController<WallpaperChooser> chooser(int position) throws Exception {
         WallpaperGrid grid = grid();
         GridView view = grid.findViewById(0x7f080084);
         view.performItemClick(null, position, position);
-        WallpaperChooser chooser = (WallpaperChooser) Ui.open(shadowOf(grid).getNextStartedActivity());
-        for (int i = 0; i < 50 && ((ImageView) chooser.findViewById(0x7f08007d)).getDrawable() == null; i++) {
+        ActivityController<WallpaperChooser> chooser = Robolectric.buildActivity(WallpaperChooser.class,
+                shadowOf(grid).getNextStartedActivity()).setup();
+        for (int i = 0; i < 50 && ((ImageView) chooser.get().findViewById(0x7f08007d)).getDrawable() == null; i++) {
             Thread.sleep(10);
             Ui.idle(16);
         }
@@ -92,7 +103,7 @@ public class WallpaperTest {
 
     @Test
     public void setChangesTheHomeWallpaper() throws Exception {
-        WallpaperChooser chooser = chooser(1);
+        WallpaperChooser chooser = chooser(1).get();
         assertNotNull(((ImageView) chooser.findViewById(0x7f08007d)).getDrawable());
         chooser.findViewById(0x7f08007e).performClick();
         assertTrue(chooser.isFinishing());
@@ -102,7 +113,7 @@ public class WallpaperTest {
     @Test
     public void withLockScreenOnSetShowsTheBarAndBothWritesThePng() throws Exception {
         launcher.getSharedPreferences("launcher.sharedpreferences", 0).edit().putBoolean("lockscreen", true).commit();
-        WallpaperChooser chooser = chooser(0);
+        WallpaperChooser chooser = chooser(0).get();
         chooser.findViewById(0x7f08007e).performClick();
         assertEquals(View.VISIBLE, chooser.findViewById(0x7f080031).getVisibility());
         chooser.findViewById(0x7f080082).performClick();
@@ -113,6 +124,26 @@ public class WallpaperTest {
         assertTrue(png.isFile());
         assertEquals(R.drawable.wallpaper_sky, homeWallpaper());
         png.delete();
+    }
+
+    @Test
+    public void aWallpaperOfTheWallpaperAppSurvivesPauseAndResume() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.caldalin.free.wallpaper.ios";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.sourceDir = new File("target/wallpaper-app.apk").getAbsolutePath();
+        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
+        shadowOf(launcher.getPackageManager()).installPackage(app);
+        WallpaperChooser chooser = chooser(3).pause().resume().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            Ui.idle(16);
+        }
+        ImageView preview = chooser.findViewById(0x7f08007d);
+        preview.draw(new Canvas(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        chooser.findViewById(0x7f08007e).performClick();
+        assertEquals(0xFF1E88E5, shadowOf(WallpaperManager.getInstance(chooser)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
     }
 
     @Test
