@@ -8,7 +8,7 @@ import java.util.Date;
  */
 class CalendarUtils {
     static String getWeekdayText() {
-        return new SimpleDateFormat("EEEE").format(new Date());
+        return new SimpleDateFormat("EEE").format(new Date());
     }
 
     static String getDateText() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Before;
@@ -44,6 +45,10 @@ public class IconTest {
                 launcher, false, false, null);
         assertEquals(plain.getPixel(plain.getWidth() / 2, 2), calendar.getPixel(calendar.getWidth() / 2, 2));
         assertFalse(plain.sameAs(calendar));
+        // The weekday is short: about 30 px of text on a 72 px icon, as Utilities reckons.
+        Paint weekday = new Paint();
+        weekday.setTextSize(launcher.getResources().getDimension(R.dimen.weekday_text_size));
+        assertTrue(weekday.measureText(CalendarUtils.getWeekdayText()) < calendar.getWidth() / 2);
         int colour = Utilities.getIconColor(launcher, NOTES);
         assertTrue(colour >= 0 && colour < 5);
         controller.recreate();
