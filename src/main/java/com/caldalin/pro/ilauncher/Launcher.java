@@ -74,6 +74,17 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         model.startLoader();
     }
 
+    /**
+     * Moves made in edit mode are written before the Launcher can be recreated or ended.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (editing) {
+            saveItems();
+        }
+    }
+
     void checkLicense() {
         new LicenseChecker(this).checkAccess(new LicenseResponseHandler(this));
     }

@@ -57,18 +57,20 @@ public class ModelTest {
     }
 
     @Test
-    public void movedIconIsWhereItWasLeftAfterARestart() throws Exception {
+    public void movesInEditModeAreKeptWhenTheLauncherIsRecreatedBeforeBack() throws Exception {
         AppIcon notes = Ui.icon(launcher, "Notes");
         Ui.longPress(notes);
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
         Ui.drag(notes, 3 * page.getCellWidth() + 20, 3 * page.getHeight() / 4 + 20);
-        launcher.onBackPressed();
+        int[] dock = Ui.center(launcher.findViewById(R.id.dock));
+        Ui.drag(Ui.icon(launcher, "Gallery"), dock[0] - 40, dock[1]);
         controller.recreate();
         launcher = controller.get();
         Start.settle();
         CellLayoutParams lp = (CellLayoutParams) Ui.icon(launcher, "Notes").getLayoutParams();
         assertEquals(3, lp.cellX);
         assertEquals(3, lp.cellY);
+        assertEquals(launcher.findViewById(R.id.dock), Ui.icon(launcher, "Gallery").getParent().getParent());
     }
 
     @Test
