@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,6 +43,7 @@ public class EditModeTest {
     @Test
     public void swipeMovesOnePageAndTheIndicatorFollows() {
         assertEquals(1, workspace.getCurrentScreen());
+        assertArrayEquals(new int[]{0x80FFFFFF, 0xFFFFFFFF}, dots());
         int w = workspace.getWidth();
         Ui.touch(workspace, MotionEvent.ACTION_DOWN, w / 4, 300);
         for (int i = 1; i <= 5; i++) {
@@ -51,6 +54,18 @@ public class EditModeTest {
         Ui.idle(1000);
         assertEquals(0, workspace.getCurrentScreen());
         assertEquals(0, Launcher.sMode);
+        assertArrayEquals(new int[]{0xFFFFFFFF, 0x80FFFFFF}, dots());
+    }
+
+    /**
+     * The colours of the indicator's two dots as drawn; the current page's is white.
+     */
+    private int[] dots() {
+        View indicator = launcher.findViewById(R.id.indicator);
+        Bitmap dots = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(dots));
+        int y = indicator.getHeight() / 2;
+        return new int[]{dots.getPixel(indicator.getWidth() / 4, y), dots.getPixel(indicator.getWidth() * 3 / 4, y)};
     }
 
     @Test

@@ -94,13 +94,19 @@ public class FolderTest {
     }
 
     @Test
-    public void folderIconRefusesAFolder() {
-        FolderIcon icon = (FolderIcon) Ui.icon(launcher, "Folder").getIcon();
-        CellInfo info = new CellInfo();
-        info.view = Ui.icon(launcher, "Folder");
-        assertFalse(icon.isDropAllowed(info));
-        info.view = Ui.icon(launcher, "Notes");
-        assertTrue(icon.isDropAllowed(info));
+    public void folderIconTakesAnAppButNotAFolder() throws Exception {
+        AppIcon notes = Ui.icon(launcher, "Notes");
+        Ui.longPress(notes);
+        int[] f = Ui.center(Ui.icon(launcher, "Folder"));
+        Ui.drag(notes, f[0], f[1]);
+        launcher.onBackPressed();
+        assertTrue(folderInfo().listeners.contains(notes.getTag()));
+        assertNull(Ui.find(launcher.getWorkspace(), AppIcon.class, "Notes"));
+        assertEquals(3, launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, null, "container=?",
+                new String[]{String.valueOf(folderInfo().id)}, null).getCount());
+        CellInfo folder = new CellInfo();
+        folder.view = Ui.icon(launcher, "Folder");
+        assertFalse(((FolderIcon) Ui.icon(launcher, "Folder").getIcon()).isDropAllowed(folder));
     }
 
     @Test

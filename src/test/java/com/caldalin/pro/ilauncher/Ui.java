@@ -112,15 +112,17 @@ final class Ui {
      */
     static void drag(View view, int x, int y) throws InterruptedException {
         int[] c = center(view);
+        // The window's root, as the dragged view may leave its page on the way.
+        View window = view.getRootView();
         touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
         // AppIcon measures the hold with the wall clock.
         Thread.sleep(210);
-        touch(view, MotionEvent.ACTION_MOVE, c[0] + 1, c[1]);
+        touch(window, MotionEvent.ACTION_MOVE, c[0] + 1, c[1]);
         for (int i = 1; i <= 5; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, c[0] + (x - c[0]) * i / 5, c[1] + (y - c[1]) * i / 5);
+            touch(window, MotionEvent.ACTION_MOVE, c[0] + (x - c[0]) * i / 5, c[1] + (y - c[1]) * i / 5);
             idle(20);
         }
-        touch(view, MotionEvent.ACTION_UP, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
         idle(500);
     }
 }
