@@ -283,11 +283,27 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         folder.setPadding(0, bitmapHolder.gapTop + bitmapHolder.gapHeight - 3 * getPreferredCellSize(), 0, 0);
         folder.addInScreen(workspace.getCurrentScreen(), info.cellX, info.cellY);
         openFolder = folder;
+        setShownUnderFolder(false);
         if (editing) {
             folder.content.enterEditMode();
         }
         dragLayer.addView(bitmapHolder.overlay);
         bitmapHolder.open();
+    }
+
+    /**
+     * Hides or shows what the open folder's pictures stand for: the page's other icons, the dock
+     * and the indicator.
+     */
+    private void setShownUnderFolder(boolean shown) {
+        CellLayout page = (CellLayout) openFolder.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) != openFolder) {
+                page.getChildAt(i).setAlpha(shown ? 1 : 0);
+            }
+        }
+        dock.setAlpha(shown ? 1 : 0);
+        findViewById(R.id.indicator).setAlpha(shown ? 1 : 0);
     }
 
     void closeFolder() {
@@ -303,6 +319,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         dragLayer.removeView(holder.overlay);
         holder.mState = 0;
         bitmapHolder = null;
+        setShownUnderFolder(true);
         UserFolder folder = openFolder;
         openFolder = null;
         ((ViewGroup) folder.getParent()).removeView(folder);
@@ -410,6 +427,9 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         }
         workspace.updateIconDrawables(apps);
         dock.updateIconDrawables(apps);
+        if (openFolder != null) {
+            openFolder.content.updateIconDrawables(apps);
+        }
     }
 
     public void bindAppsRemoved(ArrayList<AppInfo> apps) {

@@ -571,6 +571,17 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
                                 }
                             }
                         }
+                    } else if (tag instanceof UserFolderInfo) {
+                        // A folder's items take their new icons and its picture is drawn again.
+                        for (Object item : ((UserFolderInfo) tag).listeners) {
+                            ItemInfo info = (ItemInfo) item;
+                            for (Object app : appList) {
+                                if (((AppInfo) app).componentName.equals(info.intent.getComponent())) {
+                                    info.setIcon(iconCache.getIcon(info.intent));
+                                }
+                            }
+                        }
+                        ((FolderIcon) ((AppIcon) icon).getIcon()).updateIcon();
                     }
                 }
             }

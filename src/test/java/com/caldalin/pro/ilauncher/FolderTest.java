@@ -2,6 +2,7 @@ package com.caldalin.pro.ilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
@@ -59,6 +63,52 @@ public class FolderTest {
         AppIcon gallery = Ui.find(open, AppIcon.class, "Gallery");
         Ui.tap(gallery);
         assertEquals("com.example.gallery", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private static Bitmap drawn(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void openFolderShowsOnlyThePartedPicturesAroundItsPanel() {
+        Ui.tap(Ui.icon(launcher, "Folder"));
+        Ui.idle(500);
+        DragLayer layer = launcher.getDragLayer();
+        PathOverlayView overlay = (PathOverlayView) layer.getChildAt(layer.getChildCount() - 1);
+        Bitmap screen = drawn(layer);
+        Bitmap pictures = drawn(overlay);
+        BitmapHolder holder = overlay.owner;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            if (y >= holder.gapTop - 2 && y <= holder.gapTop + holder.gapHeight + 2) {
+                continue;
+            }
+            for (int x = 0; x < screen.getWidth(); x++) {
+                assertEquals(pictures.getPixel(x, y), screen.getPixel(x, y));
+            }
+        }
+        launcher.onBackPressed();
+        Ui.idle(500);
+        int[] phone = Ui.center(Ui.icon(launcher, "Phone"));
+        assertNotEquals(0, drawn(layer).getPixel(phone[0], phone[1]));
+    }
+
+    private static Bitmap picture(AppIcon icon) {
+        return ((BitmapDrawable) icon.getIcon().getCompoundDrawables()[1]).getBitmap();
+    }
+
+    @Test
+    public void iconBorderSwitchRedrawsTheFolderAndTheAppsInIt() throws Exception {
+        Bitmap before = picture(Ui.icon(launcher, "Folder"));
+        launcher.onOptionsItemSelected(new RoboMenuItem(2));
+        SettingsActivity settings = (SettingsActivity) Ui.open(shadowOf(launcher).getNextStartedActivity());
+        settings.findViewById(R.id.enabled_icon_mask).performClick();
+        assertFalse(before.sameAs(picture(Ui.icon(launcher, "Folder"))));
+        Ui.tap(Ui.icon(launcher, "Folder"));
+        Ui.idle(500);
+        Bitmap gallery = picture(Ui.icon(launcher, "Gallery"));
+        assertEquals(Color.WHITE, gallery.getPixel(gallery.getWidth() / 2, 0));
     }
 
     @Test
