@@ -95,13 +95,13 @@ public class ConfigDeleteTest {
         Intent pick = shadowOf(config).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("true", pick.getStringExtra("crop"));
-        Bitmap before = ((BitmapDrawable) notes.getIcon().getCompoundDrawables()[1]).getBitmap();
+        Bitmap before = Ui.picture(notes);
         shadowOf(config).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        assertSame(before, ((BitmapDrawable) notes.getIcon().getCompoundDrawables()[1]).getBitmap());
+        assertSame(before, Ui.picture(notes));
         Bitmap picked = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.GREEN);
         shadowOf(config).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        Bitmap icon = ((BitmapDrawable) notes.getIcon().getCompoundDrawables()[1]).getBitmap();
+        Bitmap icon = Ui.picture(notes);
         assertEquals(Color.GREEN, icon.getPixel(24, 24));
         assertSame(icon, ((BitmapDrawable) ((ImageView) config.findViewById(R.id.cell_pick_image_btn)).getDrawable()).getBitmap());
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -94,20 +93,16 @@ public class FolderTest {
         assertNotEquals(0, drawn(layer).getPixel(phone[0], phone[1]));
     }
 
-    private static Bitmap picture(AppIcon icon) {
-        return ((BitmapDrawable) icon.getIcon().getCompoundDrawables()[1]).getBitmap();
-    }
-
     @Test
     public void iconBorderSwitchRedrawsTheFolderAndTheAppsInIt() throws Exception {
-        Bitmap before = picture(Ui.icon(launcher, "Folder"));
+        Bitmap before = Ui.picture(Ui.icon(launcher, "Folder"));
         launcher.onOptionsItemSelected(new RoboMenuItem(2));
         SettingsActivity settings = (SettingsActivity) Ui.open(shadowOf(launcher).getNextStartedActivity());
         settings.findViewById(R.id.enabled_icon_mask).performClick();
-        assertFalse(before.sameAs(picture(Ui.icon(launcher, "Folder"))));
+        assertFalse(before.sameAs(Ui.picture(Ui.icon(launcher, "Folder"))));
         Ui.tap(Ui.icon(launcher, "Folder"));
         Ui.idle(500);
-        Bitmap gallery = picture(Ui.icon(launcher, "Gallery"));
+        Bitmap gallery = Ui.picture(Ui.icon(launcher, "Gallery"));
         assertEquals(Color.WHITE, gallery.getPixel(gallery.getWidth() / 2, 0));
     }
 

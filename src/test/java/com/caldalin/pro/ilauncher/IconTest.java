@@ -35,7 +35,7 @@ public class IconTest {
     }
 
     private Bitmap iconOf(String title) {
-        return ((BitmapDrawable) Ui.icon(launcher, title).getIcon().getCompoundDrawables()[1]).getBitmap();
+        return Ui.picture(Ui.icon(launcher, title));
     }
 
     @Test

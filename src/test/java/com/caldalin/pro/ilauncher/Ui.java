@@ -50,6 +50,13 @@ final class Ui {
         return find(launcher.getDragLayer(), AppIcon.class, title);
     }
 
+    /**
+     * The picture an icon shows above its label.
+     */
+    static android.graphics.Bitmap picture(AppIcon icon) {
+        return ((android.graphics.drawable.BitmapDrawable) icon.getIcon().getCompoundDrawables()[1]).getBitmap();
+    }
+
     static int[] center(View view) {
         int[] xy = new int[2];
         view.getLocationOnScreen(xy);
