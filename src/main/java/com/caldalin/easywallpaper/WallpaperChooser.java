@@ -90,14 +90,15 @@ public class WallpaperChooser extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				Log.e("WallpaperChooser", "Failed to set wallpaper: " + e);
 			} catch (PackageManager.NameNotFoundException e) {
+				Log.e("WallpaperChooser", "Failed to set wallpaper: " + e);
 			}
 		}
 	}
 
 	/**
 	 * Writes the chosen image as a PNG to a fixed file under external storage, replacing any
-	 * earlier one. PNG is lossless, so the quality of 90 has no effect. Failures are logged or
-	 * ignored, and callers still finish the activity.
+	 * earlier one. PNG is lossless, so the quality of 90 has no effect. Failures are logged,
+	 * and callers still finish the activity.
 	 */
 	private void saveLockscreenWallpaper(int position) {
 		try {
@@ -120,9 +121,11 @@ public class WallpaperChooser extends Activity implements View.OnClickListener {
 					+ "lockscreen_wallpaper");
 			d.getBitmap().compress(Bitmap.CompressFormat.PNG, 90,
 					wallpaperStream);
+			wallpaperStream.close();
 		} catch (IOException e) {
 			Log.e("WallpaperChooser", "Failed to set wallpaper: " + e);
 		} catch (PackageManager.NameNotFoundException e) {
+			Log.e("WallpaperChooser", "Failed to set wallpaper: " + e);
 		}
 
 	}

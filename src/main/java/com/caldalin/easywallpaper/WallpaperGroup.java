@@ -35,6 +35,7 @@ public class WallpaperGroup extends Activity implements View.OnClickListener {
 				// Entries from com.caldalin.pro.ilauncher are taken out so they get no row.
 				if(ri.activityInfo.packageName.equals("com.caldalin.pro.ilauncher")){
 					installedAppList.remove(ri);
+					i--;
 				}
 			}
 			for (ResolveInfo ri : installedAppList) {

@@ -49,7 +49,7 @@ class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 				BitmapDrawable d = (BitmapDrawable) c.getResources().getDrawable(
 						((Integer) chooser.onlineImages.get(position
 								- chooser.images.size())).intValue());
-				b = d.getBitmap();
+				b = d.getBitmap().copy(decodeOptions.inPreferredConfig, false);
 			}
 			return b;
 		} catch (OutOfMemoryError e) {}catch (PackageManager.NameNotFoundException e) {}
@@ -67,9 +67,8 @@ class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 			return;
 		}
 
-		// The previous preview is recycled before it is replaced, to free its memory, unless it is
-		// shown again (a package drawable hands out the same cached bitmap).
-		if (chooser.mBitmap != null && chooser.mBitmap != b)
+		// The previous preview is recycled before it is replaced, to free its memory.
+		if (chooser.mBitmap != null)
 			chooser.mBitmap.recycle();
 
 		ImageView view = chooser.previewView;

@@ -9,6 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -259,7 +260,7 @@ public class AppIcon extends RelativeLayout {
 	private TextView createCountText() {
 
 		TextView textView = new TextView(mContext);
-		textView.setTextSize(mTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		textView.setTypeface(null, Typeface.BOLD);
 		textView.setTextColor(0xffffffff);
 		textView.setGravity(Gravity.CENTER);

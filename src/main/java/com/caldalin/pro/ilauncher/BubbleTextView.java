@@ -201,6 +201,7 @@ public class BubbleTextView extends TextView {
 			destroyDrawingCache();
 		}
 		mPressed = pressed;
+		super.setPressed(pressed);
 		invalidate();
 	}
 }

@@ -124,11 +124,11 @@ public class ConfigApp extends Activity {
 
 		final Button packageSettings = (Button) findViewById(R.id.cell_package_settings);
 		packageSettings.setVisibility(View.GONE);
-		// The button becomes visible once resolveActivity returns; an exception leaves it hidden.
+		// The button becomes visible once resolveActivity finds the app; an exception leaves it hidden.
 		if (mItemInfo.packageName != null) {
 			try {
-				getPackageManager().resolveActivity(mItemInfo.intent, 0);
-				packageSettings.setVisibility(View.VISIBLE);
+				if (getPackageManager().resolveActivity(mItemInfo.intent, 0) != null)
+					packageSettings.setVisibility(View.VISIBLE);
 				packageSettings.setOnClickListener(new ConfigPackageSettingsListener(this));
 			} catch (Exception e) {
 			}

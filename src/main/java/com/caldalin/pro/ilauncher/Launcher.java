@@ -258,7 +258,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 
     void exitEditMode() {
         editing = false;
-        workspace.exitEditMode(false);
+        workspace.exitEditMode(true);
         dock.exitEditMode(false);
         if (openFolder != null) {
             openFolder.content.exitEditMode(false);

@@ -330,12 +330,13 @@ public final class Utilities {
                 }
 
                 // The colour index (0 to 4) is stored per class name, so an app keeps the same
-                // background. With a null className nothing is found, so a new index is picked
-                // every time.
+                // background. With a null className nothing is found or saved, so a new index is
+                // picked every time.
                 int color = Utilities.getIconColor(context, className);
                 if (color < 0) {
                     color = random.nextInt(5);
-                    Utilities.saveIconColor(context, className, color);
+                    if (className != null)
+                        Utilities.saveIconColor(context, className, color);
                 }
                 final Drawable background = themeDrawables[color];
 

@@ -490,7 +490,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
 
                         info.isNewItem = true;
                         info.container = container;
-                        info.screen = currentScreen;
+                        info.screen = j;
                         cellLayout.placeInCell(icon, emptyCell);
                         placedAnApp = true;
                         break;
@@ -518,7 +518,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
 
                     info.isNewItem = true;
                     info.container = getDefaultContainer();
-                    info.screen = currentScreen;
+                    info.screen = screens - 1;
                     cellLayout.placeInCell(icon, emptyCell);
                 }
             }
@@ -729,7 +729,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
     }
 
     /**
-     * Leaves edit mode and removes the empty screens.
+     * Leaves edit mode and, when removeScreen is set, removes the empty screens.
      */
     void exitEditMode(boolean removeScreen) {
         // The editing flag is cleared before removeEmptyScreens, so its scrolls are not bound by
@@ -738,13 +738,15 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
         for (int i = 0; i < count; i++) {
             if (getChildAt(i) instanceof CellLayout) {
                 CellLayout layout = (CellLayout) getChildAt(i);
-                layout.setEditing(removeScreen);
+                layout.setEditing(false);
 
                 layout.setChildrenDrawnWithCacheEnabled(false);
             }
         }
         editing = false;
-        removeEmptyScreens();
+        if (removeScreen) {
+            removeEmptyScreens();
+        }
     }
 
     void enterEditMode() {
@@ -807,10 +809,10 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
             if (getChildAt(i) instanceof CellLayout) {
                 CellLayout layout = (CellLayout) getChildAt(i);
                 if (layout.isEmpty()) {
-                    // Removing the current screen first scrolls one to the left. For index 0 that
-                    // is -1, which snapToScreen clamps.
-                    if (i == currentScreen) {
-                        scrollToScreen(i - 1);
+                    // Removing the current screen, or one left of it, first moves the current
+                    // screen one to the left. For index 0 that is -1, which setCurrentScreen clamps.
+                    if (i <= currentScreen) {
+                        setCurrentScreen(currentScreen - 1);
                     }
                     removeView(layout);
                 }
@@ -1394,7 +1396,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
                     // Unlike addAppsToScreens, items placed here are not marked new.
                     info.isNewItem = false;
                     info.container = getDefaultContainer();
-                    info.screen = currentScreen;
+                    info.screen = i;
                     cellLayout.placeInCell(item, emptyCell);
                     return;
                 }
@@ -1415,7 +1417,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
 
             info.isNewItem = false;
             info.container = getDefaultContainer();
-            info.screen = currentScreen;
+            info.screen = screens;
             cellLayout.placeInCell(item, emptyCell);
         }
     }

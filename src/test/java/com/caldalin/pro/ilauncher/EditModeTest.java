@@ -75,6 +75,7 @@ public class EditModeTest {
         assertTrue(badgeShown(notes));
         assertEquals(3, workspace.getChildCount());
         launcher.onBackPressed();
+        assertFalse(badgeShown(notes));
         Ui.idle(500);
         assertFalse(badgeShown(notes));
         assertEquals(2, workspace.getChildCount());
@@ -95,24 +96,39 @@ public class EditModeTest {
         assertEquals(2, lp.cellY);
     }
 
+    /**
+     * Enters edit mode on the icon, holds it at the right edge until the next page shows and drops
+     * it there.
+     */
+    private void dragToTheNextPage(AppIcon icon, int nextPage) throws Exception {
+        Ui.longPress(icon);
+        int[] c = Ui.center(icon);
+        Ui.touch(icon, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        Thread.sleep(210);
+        Ui.touch(icon, MotionEvent.ACTION_MOVE, c[0] + 1, c[1]);
+        Ui.touch(icon, MotionEvent.ACTION_MOVE, workspace.getWidth() - 5, 200);
+        Ui.touch(icon, MotionEvent.ACTION_MOVE, workspace.getWidth() - 4, 200);
+        Ui.idle(1000);
+        assertEquals(nextPage, workspace.getCurrentScreen());
+        Ui.touch(icon, MotionEvent.ACTION_MOVE, 150, 200);
+        Ui.touch(icon, MotionEvent.ACTION_UP, 150, 200);
+        Ui.idle(500);
+        assertEquals(workspace.getChildAt(nextPage), icon.getParent());
+    }
+
     @Test
     public void dragToTheEdgeMovesIconToTheNextPage() throws Exception {
         AppIcon notes = Ui.icon(launcher, "Notes");
-        Ui.longPress(notes);
-        int[] c = Ui.center(notes);
-        Ui.touch(notes, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        Thread.sleep(210);
-        Ui.touch(notes, MotionEvent.ACTION_MOVE, c[0] + 1, c[1]);
-        Ui.touch(notes, MotionEvent.ACTION_MOVE, workspace.getWidth() - 5, 200);
-        Ui.touch(notes, MotionEvent.ACTION_MOVE, workspace.getWidth() - 4, 200);
-        Ui.idle(1000);
-        assertEquals(2, workspace.getCurrentScreen());
-        Ui.touch(notes, MotionEvent.ACTION_MOVE, 150, 200);
-        Ui.touch(notes, MotionEvent.ACTION_UP, 150, 200);
-        Ui.idle(500);
-        assertEquals(workspace.getChildAt(2), notes.getParent());
+        dragToTheNextPage(notes, 2);
         launcher.onBackPressed();
         assertEquals(3, workspace.getChildCount());
+        // Moved on once more, it leaves an empty page left of the current one, which Back removes.
+        dragToTheNextPage(notes, 3);
+        launcher.onBackPressed();
+        Ui.idle(500);
+        assertEquals(3, workspace.getChildCount());
+        assertEquals(2, workspace.getCurrentScreen());
+        assertEquals(workspace.getChildAt(2), notes.getParent());
         controller.recreate();
         Start.settle();
         Workspace restored = controller.get().getWorkspace();

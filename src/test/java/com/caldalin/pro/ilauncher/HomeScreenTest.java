@@ -3,11 +3,13 @@ package com.caldalin.pro.ilauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +40,12 @@ public class HomeScreenTest {
         launcher = Start.launch(Launcher.class).get();
         AppIcon notes = Ui.icon(launcher, "Notes");
         assertNotNull(notes);
-        Ui.tap(notes);
+        int[] c = Ui.center(notes);
+        Ui.touch(notes, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        assertTrue(notes.getIcon().isPressed());
+        Ui.touch(notes, MotionEvent.ACTION_UP, c[0], c[1]);
+        Ui.idle(200);
+        assertFalse(notes.getIcon().isPressed());
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.notes.NotesActivity", started.getComponent().getClassName());
     }

@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,15 @@ public class IconTest {
         controller.recreate();
         Start.settle();
         assertEquals(colour, Utilities.getIconColor(launcher, NOTES));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void countBadgeTextHasTheDimensionsSize() {
+        AppIcon notes = Ui.icon(launcher, "Notes");
+        notes.setCount(3, false);
+        TextView count = Ui.find(notes, TextView.class, "3");
+        assertEquals(launcher.getResources().getDimension(R.dimen.textview_textsize), count.getTextSize(), 0.01f);
     }
 
     @Test
