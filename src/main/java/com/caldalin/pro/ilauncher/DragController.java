@@ -21,7 +21,7 @@ class DragController implements Runnable {
     private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
     private final int[] location = new int[2];
     private DragSession session;
-    private ModelListener scroller;
+    private DragScroller scroller;
     private IBinder windowToken;
     private boolean scrollPending;
     private int lastX;
@@ -31,7 +31,7 @@ class DragController implements Runnable {
         this.launcher = launcher;
     }
 
-    void setScroller(ModelListener scroller) {
+    void setScroller(DragScroller scroller) {
         this.scroller = scroller;
     }
 
@@ -172,9 +172,9 @@ class DragController implements Runnable {
             return;
         }
         if (lastX < launcher.getDragLayer().getWidth() / 2) {
-            scroller.onAppsUpdated();
+            scroller.scrollLeft();
         } else {
-            scroller.onPackagesChanged();
+            scroller.scrollRight();
         }
         launcher.mHandler.postDelayed(this, SCROLL_DELAY);
     }

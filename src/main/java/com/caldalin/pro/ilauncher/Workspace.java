@@ -34,7 +34,7 @@ import java.util.Iterator;
  * screen contains a number of icons, folders or widgets the user can interact with.
  * A workspace is meant to be used with a fixed width only.
  */
-public abstract class Workspace extends ViewGroup implements DropTarget, ModelListener, DragSource {
+public abstract class Workspace extends ViewGroup implements DropTarget, DragScroller, DragSource {
     private static final String TAG = "EasyLauncher.Workspace";
     private static final int SCREEN_COUNT = 16;
     private static final int TOUCH_STATE_REST = 0;
@@ -1959,7 +1959,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
      * Scrolls one screen to the left while dragging.
      */
     @Override
-    public void onAppsUpdated() {
+    public void scrollLeft() {
         clearDropTarget();
         // When idle, this never moves left onto screen 0. During a snap it steps back from the
         // pending target.
@@ -1978,7 +1978,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, ModelLi
      * Scrolls one screen to the right while dragging.
      */
     @Override
-    public void onPackagesChanged() {
+    public void scrollRight() {
         clearDropTarget();
         // Moves one screen right of the current or pending screen, stopping at the last.
         if (mScroller.isFinished()) {
