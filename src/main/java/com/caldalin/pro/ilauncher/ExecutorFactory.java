@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
  * Each create() call builds a new fixed pool, and the caller owns shutting it down. poolSize must
  * be positive.
  */
-class ExecutorFactory implements com.android.quicksearchbox.a.m {
+class ExecutorFactory implements com.android.quicksearchbox.util.Factory<Executor> {
     final SearchLayout layout;
     final int poolSize;
     final ThreadFactory threadFactory;

@@ -140,10 +140,10 @@ public class SearchLayout extends LinearLayout implements TextWatcher, AdapterVi
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        suggestionListener.G(position);
+        suggestionListener.onSuggestionClicked(position);
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        return suggestionListener.g(position);
+        return suggestionListener.onSuggestionLongClicked(position);
     }
 }

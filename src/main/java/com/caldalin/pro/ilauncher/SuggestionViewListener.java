@@ -3,7 +3,7 @@ package com.caldalin.pro.ilauncher;
 /**
  * Forwards each suggestion callback, with its position, unchanged to the layout.
  */
-class SuggestionViewListener implements com.android.quicksearchbox.ui.j {
+class SuggestionViewListener implements com.android.quicksearchbox.ui.SuggestionClickListener {
     final SearchLayout layout;
 
     SuggestionViewListener(SearchLayout layout) {
@@ -11,23 +11,23 @@ class SuggestionViewListener implements com.android.quicksearchbox.ui.j {
     }
 
     @Override
-    public boolean g(int i) {
+    public boolean onSuggestionLongClicked(int position) {
         // The layout's return value is passed back to the caller.
-        return layout.onSuggestionLongClicked(i);
+        return layout.onSuggestionLongClicked(position);
     }
 
     @Override
-    public void G(int i) {
-        layout.onSuggestionClicked(i);
+    public void onSuggestionClicked(int position) {
+        layout.onSuggestionClicked(position);
     }
 
     @Override
-    public void H(int i) {
-        layout.onSuggestionQuickContactClicked(i);
+    public void onSuggestionQuickContactClicked(int position) {
+        layout.onSuggestionQuickContactClicked(position);
     }
 
     @Override
-    public void I(int i) {
-        layout.onSuggestionQueryRefineClicked(i);
+    public void onSuggestionQueryRefineClicked(int position) {
+        layout.onSuggestionQueryRefineClicked(position);
     }
 }
