@@ -5,7 +5,7 @@ import android.content.ContentValues;
 /**
  * An item that is not an app, such as a folder.
  */
-class BaseItemInfo extends ItemInfo2 {
+class BaseItemInfo extends PlacedItemInfo {
     int itemType;
     CharSequence title;
 

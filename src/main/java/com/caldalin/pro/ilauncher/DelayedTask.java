@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 class DelayedTask implements Runnable {
     final LauncherCallbacks callbacks;
-    final ArrayList<ItemInfo2> favorites;
+    final ArrayList<PlacedItemInfo> favorites;
     final ArrayList<AppInfo> otherApps;
 
-    DelayedTask(LauncherCallbacks callbacks, ArrayList<ItemInfo2> favorites, ArrayList<AppInfo> otherApps) {
+    DelayedTask(LauncherCallbacks callbacks, ArrayList<PlacedItemInfo> favorites, ArrayList<AppInfo> otherApps) {
         this.callbacks = callbacks;
         this.favorites = favorites;
         this.otherApps = otherApps;

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * An app's icon on the home screen, in the dock or in a folder.
  */
-class ItemInfo extends ItemInfo2 {
+class ItemInfo extends PlacedItemInfo {
     CharSequence title;
     Intent intent;
     String packageName;

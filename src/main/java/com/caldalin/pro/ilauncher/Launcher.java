@@ -180,7 +180,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
     /**
      * Inserts the item's row, or updates it when it has one.
      */
-    void saveItem(ItemInfo2 item) {
+    void saveItem(PlacedItemInfo item) {
         ContentValues values = new ContentValues();
         item.writeToValues(values);
         if (item.id < 0) {
@@ -203,10 +203,10 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
                 CellLayout page = (CellLayout) w.getChildAt(i);
                 for (int j = 0; j < page.getChildCount(); j++) {
                     View child = page.getChildAt(j);
-                    if (!(child.getTag() instanceof ItemInfo2)) {
+                    if (!(child.getTag() instanceof PlacedItemInfo)) {
                         continue;
                     }
-                    ItemInfo2 item = (ItemInfo2) child.getTag();
+                    PlacedItemInfo item = (PlacedItemInfo) child.getTag();
                     CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                     item.container = container;
                     item.screen = i;
@@ -404,8 +404,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         }
     }
 
-    public void bindItems(ArrayList<ItemInfo2> favorites, ArrayList<AppInfo> otherApps) {
-        for (ItemInfo2 item : favorites) {
+    public void bindItems(ArrayList<PlacedItemInfo> favorites, ArrayList<AppInfo> otherApps) {
+        for (PlacedItemInfo item : favorites) {
             Workspace target = item.container == FavoritesColumns.CONTAINER_DOCK ? dock : workspace;
             View icon = item instanceof UserFolderInfo ? createFolderView((UserFolderInfo) item)
                     : createShortcutView(R.layout.icon, null, (ItemInfo) item);

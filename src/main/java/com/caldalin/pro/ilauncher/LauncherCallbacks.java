@@ -9,7 +9,7 @@ interface LauncherCallbacks {
     /**
      * The favourites (desktop and dock items, folders holding their items), then every other app.
      */
-    void bindItems(ArrayList<ItemInfo2> favorites, ArrayList<AppInfo> otherApps);
+    void bindItems(ArrayList<PlacedItemInfo> favorites, ArrayList<AppInfo> otherApps);
 
     void bindAppsAdded(ArrayList<AppInfo> apps);
 

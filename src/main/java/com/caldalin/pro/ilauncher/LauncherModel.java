@@ -66,9 +66,9 @@ class LauncherModel extends BroadcastReceiver implements Runnable {
         for (AppInfo info : apps) {
             installed.put(info.componentName, info);
         }
-        ArrayList<ItemInfo2> favorites = loadFavorites(installed);
+        ArrayList<PlacedItemInfo> favorites = loadFavorites(installed);
         HashSet<ComponentName> shown = new HashSet<ComponentName>();
-        for (ItemInfo2 item : favorites) {
+        for (PlacedItemInfo item : favorites) {
             if (item instanceof ItemInfo) {
                 shown.add(((ItemInfo) item).intent.getComponent());
             } else {
@@ -88,13 +88,13 @@ class LauncherModel extends BroadcastReceiver implements Runnable {
         }
     }
 
-    private ArrayList<ItemInfo2> loadFavorites(HashMap<ComponentName, AppInfo> installed) {
-        ArrayList<ItemInfo2> all = new ArrayList<ItemInfo2>();
+    private ArrayList<PlacedItemInfo> loadFavorites(HashMap<ComponentName, AppInfo> installed) {
+        ArrayList<PlacedItemInfo> all = new ArrayList<PlacedItemInfo>();
         HashMap<Long, UserFolderInfo> folders = new HashMap<Long, UserFolderInfo>();
         Cursor c = app.getContentResolver().query(FavoritesContract.CONTENT_URI, null, null, null, null);
         try {
             while (c.moveToNext()) {
-                ItemInfo2 item;
+                PlacedItemInfo item;
                 String title = c.getString(c.getColumnIndexOrThrow(FavoritesColumns.TITLE));
                 if (c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.ITEM_TYPE)) == 2) {
                     UserFolderInfo folder = new UserFolderInfo();
@@ -134,8 +134,8 @@ class LauncherModel extends BroadcastReceiver implements Runnable {
         } finally {
             c.close();
         }
-        ArrayList<ItemInfo2> top = new ArrayList<ItemInfo2>();
-        for (ItemInfo2 item : all) {
+        ArrayList<PlacedItemInfo> top = new ArrayList<PlacedItemInfo>();
+        for (PlacedItemInfo item : all) {
             if (item.container >= 0) {
                 UserFolderInfo folder = folders.get(item.container);
                 if (folder != null) {

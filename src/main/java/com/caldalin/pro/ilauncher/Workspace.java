@@ -279,7 +279,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
         // that fails.
         final CellInfo cellInfo = (CellInfo) dragInfo;
         final View cell = cellInfo.view;
-        final ItemInfo2 itemInfo = (ItemInfo2) cell.getTag();
+        final PlacedItemInfo itemInfo = (PlacedItemInfo) cell.getTag();
 
         clearDropTarget();
 
@@ -1339,7 +1339,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             }
             final View item = info.view;
             CellLayoutParams lp = (CellLayoutParams) item.getLayoutParams();
-            ItemInfo2 bi = (ItemInfo2) item.getTag();
+            PlacedItemInfo bi = (PlacedItemInfo) item.getTag();
             lp.cellX = xy[0];
             lp.cellY = xy[1];
             bi.container = getDefaultContainer();
@@ -1870,7 +1870,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
         lp.cellX = targetCell[0];
         lp.cellY = targetCell[1];
 
-        ItemInfo2 bi = (ItemInfo2) view.getTag();
+        PlacedItemInfo bi = (PlacedItemInfo) view.getTag();
         bi.container = getDefaultContainer();
         bi.screen = currentScreen;
 
@@ -1918,7 +1918,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
                 lp.cellX = targetCell[0];
                 lp.cellY = targetCell[1];
 
-                ItemInfo2 bi = (ItemInfo2) view.getTag();
+                PlacedItemInfo bi = (PlacedItemInfo) view.getTag();
                 bi.container = getDefaultContainer();
                 bi.screen = currentScreen;
 

@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * Where an item stands: its row id, container (desktop -100, dock -101 or a folder's id), screen
  * and cell.
  */
-class ItemInfo2 {
+class PlacedItemInfo {
     long id = -1;
     long container = FavoritesColumns.CONTAINER_DESKTOP;
     int screen = -1;
