@@ -49,12 +49,11 @@ public class WallpaperGrid extends Activity {
 	 * the full and thumbnail lists the same length, with matching indexes.
 	 */
 	private void collectOnlineImages(Resources res, String packageName, int id) {
-		String p = packageName;
 		String[] list = res.getStringArray(id);
 		for (String name : list) {
-			int dId = res.getIdentifier(name, "drawable", p);
+			int dId = res.getIdentifier(name, "drawable", packageName);
 			if (dId != 0) {
-				int sId = res.getIdentifier(name + "_small", "drawable", p);
+				int sId = res.getIdentifier(name + "_small", "drawable", packageName);
 				if (sId != 0) {
 					smallOnlineImages.add(Integer.valueOf(sId));
 					onlineImages.add(Integer.valueOf(dId));
@@ -64,12 +63,11 @@ public class WallpaperGrid extends Activity {
 	}
 
 	private void collectLocalImages(Resources res, String packageName, int id) {
-		String p = packageName;
 		String[] list = res.getStringArray(id);
 		for (String name : list) {
-			int dId = res.getIdentifier(name, "drawable", p);
+			int dId = res.getIdentifier(name, "drawable", packageName);
 			if (dId != 0) {
-				int sId = res.getIdentifier(name + "_small", "drawable", p);
+				int sId = res.getIdentifier(name + "_small", "drawable", packageName);
 				if (sId != 0) {
 					smallImages.add(Integer.valueOf(sId));
 					images.add(Integer.valueOf(dId));

@@ -24,9 +24,8 @@ public class WallpaperGroup extends Activity implements View.OnClickListener {
 
 	private void populateWallpaperApps() {
 		PackageManager pm = getPackageManager();
-		List<ResolveInfo> installedAppList = null;
 		Intent intent = new Intent("android.intent.action.SET_WALLPAPER");
-		installedAppList = pm.queryIntentActivities(intent, 0);
+		List<ResolveInfo> installedAppList = pm.queryIntentActivities(intent, 0);
 		if (installedAppList != null) {
 			for (int i = 0; i < installedAppList.size(); i++) {
 				Log.e("jsmith",
@@ -49,9 +48,9 @@ public class WallpaperGroup extends Activity implements View.OnClickListener {
 					Intent it = new Intent();
 					it.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
 
-					List<ResolveInfo> installedAppList2 = pm.queryIntentActivities(it, 0);
-					image.setImageDrawable(installedAppList2.get(0).loadIcon(pm));
-					text.setText(installedAppList2.get(0).loadLabel(pm));
+					List<ResolveInfo> componentMatches = pm.queryIntentActivities(it, 0);
+					image.setImageDrawable(componentMatches.get(0).loadIcon(pm));
+					text.setText(componentMatches.get(0).loadLabel(pm));
 				}catch(Exception e){
 					e.printStackTrace();
 					continue;

@@ -40,7 +40,7 @@ class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 			if (position < chooser.images.size()) {
 				b = BitmapFactory.decodeResource(chooser.getResources(),
 						((Integer) chooser.images.get(params[0])).intValue(),
-						WallpaperLoadTask.this.decodeOptions);
+						decodeOptions);
 			} else {
 				Context c = chooser.createPackageContext(
 						"com.caldalin.free.wallpaper.ios",

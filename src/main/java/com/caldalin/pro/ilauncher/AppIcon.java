@@ -304,10 +304,10 @@ public class AppIcon extends RelativeLayout {
 	private void dispatchItemClick() {
 		// The parent's tag must be a CellInfo or null, or the cast throws. The grandparent decides
 		// who starts the drag; any other container does nothing.
-		View appIcon = (View) getParent();
-		CellInfo cellInfo = (CellInfo) appIcon.getTag();
+		View cellLayout = (View) getParent();
+		CellInfo cellInfo = (CellInfo) cellLayout.getTag();
 		if (cellInfo != null && cellInfo.cell != null) {
-			View parent = (View) appIcon.getParent();
+			View parent = (View) cellLayout.getParent();
 			if (parent instanceof Dock) {
 				((Dock) parent).startDrag(cellInfo, false);
 			} else if (parent instanceof FolderContent) {

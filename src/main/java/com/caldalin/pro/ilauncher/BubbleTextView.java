@@ -59,8 +59,7 @@ public class BubbleTextView extends TextView {
 		if (mReflection != null)
 			return mReflection;
 		// Index 1 is the top compound drawable. It must be a BitmapDrawable or the cast throws.
-		Drawable d = getCompoundDrawables()[1];
-		BitmapDrawable drawable = (BitmapDrawable) d;
+		BitmapDrawable drawable = (BitmapDrawable) getCompoundDrawables()[1];
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
 

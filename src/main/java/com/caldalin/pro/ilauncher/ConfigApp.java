@@ -81,7 +81,6 @@ public class ConfigApp extends Activity {
 		default:
 			break;
 		}
-		return;
 	}
 
 	@Override

@@ -92,10 +92,9 @@ class PackageChangeTask
         modifiedApps = null;
       }
 
-      LauncherCallbacks callbackss = null;
+      LauncherCallbacks callbacks = null;
       if (this.model.callbacks != null)
-        callbackss = (LauncherCallbacks) this.model.callbacks.get();
-      final LauncherCallbacks callbacks = callbackss;
+        callbacks = this.model.callbacks.get();
 
       // The lists are already detached, so these changes are not reported again later.
       if (callbacks == null) {
@@ -117,7 +116,6 @@ class PackageChangeTask
         Runnable removedTask = new AppsRemovedTask(this, callbacks, removedList);
         this.model.handler.post(removedTask);
       }
-      return;
     }
   }
 

@@ -2,25 +2,23 @@ package com.caldalin.pro.ilauncher;
 
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
-
 /**
  * Runs in order: refocus the current screen, close the folder, then free its bitmaps.
  */
 class RecycleTask implements Runnable {
-    final BitmapHolder task;
+    final BitmapHolder owner;
 
-    RecycleTask(BitmapHolder task) {
-        this.task = task;
+    RecycleTask(BitmapHolder owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        Workspace workspace = task.launcher.getWorkspace();
+        Workspace workspace = owner.launcher.getWorkspace();
         workspace.getChildAt(workspace.getCurrentScreen()).requestFocus();
-        task.launcher.animateFolderClose(task);
-        // The recycled bitmaps must never be drawn again. Every element is assumed to be a Bitmap.
-        for (Bitmap bitmap : (ArrayList<Bitmap>) task.mBitmaps) {
+        owner.launcher.animateFolderClose(owner);
+        // The recycled bitmaps must never be drawn again.
+        for (Bitmap bitmap : owner.mBitmaps) {
             bitmap.recycle();
         }
         System.gc();

@@ -130,10 +130,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		// LockScreen Switch
 		lockScreenSwitch = (EzSwitch) findViewById(R.id.enabled_lockscreen);
-		// This reads the same preferences file as the icon mask switch above.
-		final SharedPreferences preferences2 = getSharedPreferences(
-				"launcher.sharedpreferences", Context.MODE_PRIVATE);
-		lockScreenSwitch.setChecked(preferences2.getBoolean(
+		lockScreenSwitch.setChecked(preferences.getBoolean(
 				"lockscreen", false));
 		lockScreenSwitch
 				.setOnCheckedChangeListener(new LockScreenCheckListener(this));
@@ -143,7 +140,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		if (lockScreenSwitch.isChecked()) {
 			((View) systemLockScreenSwitch.getParent())
 					.setVisibility(View.VISIBLE);
-			systemLockScreenSwitch.setChecked(preferences2.getBoolean(
+			systemLockScreenSwitch.setChecked(preferences.getBoolean(
 					"system_lockscreen", true));
 		} else {
 			((View) systemLockScreenSwitch.getParent())

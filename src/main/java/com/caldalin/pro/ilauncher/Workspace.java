@@ -59,7 +59,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
      * Reused output buffer for findCell.
      */
     private int[] targetCell = null;
-    private int touchState = 0;
+    private int touchState = TOUCH_STATE_REST;
     private VelocityTracker mVelocityTracker;
     /**
      * Cached occupancy of the screen being dropped on. It is null whenever no drop is being
@@ -80,7 +80,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
     private int maxFlingVelocity;
     private boolean touchable = true;
     private IconCache iconCache;
-    private int activePointerId = -1;
+    private int activePointerId = INVALID_POINTER;
     Launcher launcher;
     private ScreenIndicator screenIndicator;
     private View.OnLongClickListener longClickListener;
@@ -129,7 +129,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
      * Screen 0 is refused only while editing. snapToScreen redirects a refused index to 1.
      */
     private boolean allowsScreen(int id) {
-        return !editing ? true : id != 0;
+        return !editing || id != 0;
     }
 
     /**
@@ -277,10 +277,6 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
         // On success, a drop onto another target clears the drag state of all screens. On failure,
         // the view goes back to the current screen at screenLocation, or to the first free cell if
         // that fails.
-        final CellInfo cellInfo = (CellInfo) dragInfo;
-        final View cell = cellInfo.view;
-        final PlacedItemInfo itemInfo = (PlacedItemInfo) cell.getTag();
-
         clearDropTarget();
 
         if (success) {
@@ -288,21 +284,21 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
                 clearCellLayouts();
             }
         } else if (this.dragInfo != null) {
-            final CellLayout cellLayout = (CellLayout) getChildAt(this.dragInfo.originalScreen);
-            final CellLayout cellLayout2 = (CellLayout) getChildAt(currentScreen);
+            final CellLayout originalLayout = (CellLayout) getChildAt(this.dragInfo.originalScreen);
+            final CellLayout currentLayout = (CellLayout) getChildAt(currentScreen);
             Log.d(TAG,"current screen "+currentScreen+",draginfo.screen "+this.dragInfo.screen);
             // The view is removed from its original screen only when the drag ended on a different
             // one. Otherwise it is still attached there.
             if(currentScreen != this.dragInfo.screen) {
-                cellLayout.removeView(this.dragInfo.view);
+                originalLayout.removeView(this.dragInfo.view);
             }
-            if (!cellLayout2.tryPlaceView(this.dragInfo.view, screenLocation)) {
+            if (!currentLayout.tryPlaceView(this.dragInfo.view, screenLocation)) {
                 // Put it on the first free cell instead
                 final CellInfo info = getDragInfo();
                 placeOnFreeCell(info);
                 info.view.setVisibility(View.VISIBLE);
-                final CellLayout cellLayout3 = (CellLayout) getChildAt(info.screen);
-                boolean p = cellLayout3.tryPlaceView(this.dragInfo.view, screenLocation);
+                final CellLayout freeLayout = (CellLayout) getChildAt(info.screen);
+                freeLayout.tryPlaceView(this.dragInfo.view, screenLocation);
             }
             // addDragView is used only from API 11 on.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -337,9 +333,8 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             layout = (CellLayout) getChildAt(nextScreen);
         }
 
-        CellLayout source = cell;
-        final View view = source.getViewAtCell(xy, null);
-        source.removeView(view);
+        final View view = cell.getViewAtCell(xy, null);
+        cell.removeView(view);
         clearDropTarget();
 
         layout.insertView(view, new int[]{0,0});
@@ -369,8 +364,8 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
     /**
      * Syncs the indicator right away, since later updates happen only on screen changes.
      */
-    void setScreenIndicator(ScreenIndicator mIndicator) {
-        screenIndicator = mIndicator;
+    void setScreenIndicator(ScreenIndicator indicator) {
+        screenIndicator = indicator;
         screenIndicator.setCount(getChildCount());
         screenIndicator.setLevel(currentScreen);
     }
@@ -529,7 +524,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
      * Container id written into every item this workspace places. Subclasses may override it.
      */
     protected long getDefaultContainer() {
-        return -100L;
+        return FavoritesColumns.CONTAINER_DESKTOP;
     }
 
     void updateIconDrawables(ArrayList appList) {
@@ -830,7 +825,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
         snapToScreen(index, 0, false);
     }
 
-    private void snapToScreen(int whichScreen, int velocity, boolean settle_d) {
+    private void snapToScreen(int whichScreen, int velocity, boolean settle) {
         // The redirect runs before clamping, so with a single child, screen 1 is clamped back to
         // 0.
         if (!allowsScreen(whichScreen)) {
@@ -852,7 +847,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             focusedChild.clearFocus();
         }
 
-        animateToScreen(whichScreen, velocity, settle_d);
+        animateToScreen(whichScreen, velocity, settle);
     }
 
     private void clearDropTarget() {
@@ -973,7 +968,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
                         touchState = TOUCH_STATE_SCROLLING;
                         lastTouchX = x;
                         // Seeds the bounded position used by onTouchEvent and computeScroll.
-                        scrollStartX = (float) mScrollX;
+                        scrollStartX = mScrollX;
                         lastScrollTime = (float) System.nanoTime() / 1000000000.0f;
 
                         // Caches the screens on each side, since either may come into view.
@@ -1003,9 +998,8 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
                         break;
                     }
                     wallpaperManager.sendWallpaperCommand(getWindowToken(),
-                            "android.wallpaper.tap", (int) screenLocation[0]
-                                    + (int) ev.getX(pointerId),
-                            (int) screenLocation[1] + (int) ev.getY(pointerId), 0, null);
+                            "android.wallpaper.tap", screenLocation[0] + (int) ev.getX(pointerId),
+                            screenLocation[1] + (int) ev.getY(pointerId), 0, null);
                 }
                 disableChildCacheRange();
                 touchState = TOUCH_STATE_REST;
@@ -1129,7 +1123,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             info.originalScreen = currentScreen;
             // The workspace becomes the drag source again, so onDropCompleted here handles the
             // outcome.
-            dragController.setDragSource((DragSource) this);
+            dragController.setDragSource(this);
             // Leaving toward a folder icon keeps the cells occupied and shows no drop hint.
             if (!(dropTarget instanceof FolderIcon)) {
                 layout.markCellsVacant(info == null ? null : info.view);
@@ -1158,10 +1152,10 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             final int xOffset, final int yOffset, final DragSession session, final Object dragInfo) {
         CellLayout layout = getCurrentCellLayout();
 
-        final CellInfo mDragInfo = this.dragInfo;
+        final CellInfo info = this.dragInfo;
         // A drop without a workspace drag of its own is treated as 1x1.
-        final int spanX = mDragInfo == null ? 1 : mDragInfo.spanX;
-        final int spanY = mDragInfo == null ? 1 : mDragInfo.spanY;
+        final int spanX = info == null ? 1 : info.spanX;
+        final int spanY = info == null ? 1 : info.spanY;
 
         boolean found = false;
 
@@ -1170,7 +1164,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
             // The occupancy snapshot stays in cellChooser and is reused by findCell for later
             // placements until clearDropTarget drops it. Every scroll, screen change or drop
             // therefore clears it first.
-            cellChooser = layout.getOccupancy(null, mDragInfo != null ? mDragInfo.view : null);
+            cellChooser = layout.getOccupancy(null, info != null ? info.view : null);
             found = cellChooser.findVacantArea(dropPos, spanX, spanY, false);
 
             // On failure the hover state is cleared and a drop hint is shown; the return value
@@ -1594,8 +1588,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
 
         // Edit-mode animation covers the current screen and its two neighbours, and is recomputed
         // every frame.
-        int activeScreen = currentScreen;
-        updateCacheRange(activeScreen - 1, activeScreen + 1);
+        updateCacheRange(currentScreen - 1, currentScreen + 1);
     }
 
     private void updateDimAlpha() {
@@ -1653,7 +1646,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
     }
 
     public float getWallpaperScrollFraction() {
-        return (0.5f);
+        return 0.5f;
     }
 
     private int[] findCell(int x, int y, int spanX, int spanY, View ignoreView, CellLayout layout, int[] recycle) {
@@ -1688,28 +1681,28 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthMODE = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // Outside overview mode both dimensions must be EXACTLY. The workspace needs a fixed size
         // to page by its width.
-        if (widthMODE != MeasureSpec.EXACTLY && !overviewMode) {
+        if (widthMode != MeasureSpec.EXACTLY && !overviewMode) {
             throw new IllegalStateException("Workspace can only be used in EXACTLY mode.");
         }
 
-        int heightMODE = MeasureSpec.getMode(heightMeasureSpec);
-        if (heightMODE != MeasureSpec.EXACTLY && !overviewMode) {
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY && !overviewMode) {
             throw new IllegalStateException("Workspace can only be used in EXACTLY mode.");
         }
 
         // Children are measured with height reduced by the launcher's preferred cell size. For
         // example, 800 - 96 = 704.
         int height = MeasureSpec.getSize(heightMeasureSpec) - launcher.getPreferredCellSize();
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMODE);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMode);
 
-        int childcount = getChildCount();
+        int childCount = getChildCount();
         int maxHeight = 0;
         int maxWidth = 0;
-        if(debugLayout)Log.d(TAG,"onMeasure() height:"+height+" width:"+width+" count:"+childcount);
-        for (int i = 0; i < childcount; i++) {
+        if(debugLayout)Log.d(TAG,"onMeasure() height:"+height+" width:"+width+" count:"+childCount);
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (overviewMode && child instanceof CellLayout) {
                 ((CellLayout) child).setOverview(overviewMode);
@@ -1768,27 +1761,27 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
 
     public int getCellCountX() {
         // Taken from the first cell layout; 0 when there is none.
-        int cellcountX = 0;
+        int cellCountX = 0;
         for (int i = 0, count = getChildCount(); i < count; i++) {
             if (getChildAt(i) instanceof CellLayout) {
                 CellLayout cellLayout = (CellLayout) getChildAt(i);
-                cellcountX = cellLayout.getCellCountX();
+                cellCountX = cellLayout.getCellCountX();
                 break;
             }
         }
-        return cellcountX;
+        return cellCountX;
     }
 
     public int getCellCountY() {
-        int cellcountX = 0;
+        int cellCountY = 0;
         for (int i = 0, count = getChildCount(); i < count; i++) {
             if (getChildAt(i) instanceof CellLayout) {
                 CellLayout cellLayout = (CellLayout) getChildAt(i);
-                cellcountX = cellLayout.getCellCountY();
+                cellCountY = cellLayout.getCellCountY();
                 break;
             }
         }
-        return cellcountX;
+        return cellCountY;
     }
 
     /**
