@@ -112,17 +112,16 @@ public final class Utilities {
                     || className.equals("com.htc.calendar.CalendarActivityMain")
                     || className.equals("com.android.calendar.LaunchActivity")
                     || className.equals("com.android.calendar.AllInOneActivity")) && themePackage.startsWith("com.caldalin")) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("launcher.sharedpreferences", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("launcher.sharedpreferences", Context.MODE_PRIVATE);
                 int weekdaySize = sharedPreferences.getInt("weekday_size", (int) context.getResources().getDimension(2131492914));
                 int weekdayVertical = sharedPreferences.getInt("weekday_vertical",
                         (int) context.getResources().getDimension(2131492915));
-                sharedPreferences.getBoolean("weekday_bold", false);
-                int weekdayColor = sharedPreferences.getInt("weekday_color", -1);
+                int weekdayColor = sharedPreferences.getInt("weekday_color", Color.WHITE);
                 int dateSize = sharedPreferences.getInt("date_size", (int) context.getResources().getDimension(2131492916));
                 int dateVertical = sharedPreferences.getInt("date_vertical",
                         (int) context.getResources().getDimension(2131492917));
                 boolean dateBold = sharedPreferences.getBoolean("date_bold", true);
-                int dateColor = sharedPreferences.getInt("date_color", -16777216);
+                int dateColor = sharedPreferences.getInt("date_color", Color.BLACK);
                 // canvasWidth is valid here because drawIcon has already run initSizes.
                 Canvas canvas = new Canvas(bitmap);
                 canvas.setDrawFilter(drawFilter);
@@ -332,11 +331,11 @@ public final class Utilities {
                 // The colour index (0 to 4) is stored per class name, so an app keeps the same
                 // background. With a null className nothing is found or saved, so a new index is
                 // picked every time.
-                int color = Utilities.getIconColor(context, className);
+                int color = getIconColor(context, className);
                 if (color < 0) {
                     color = random.nextInt(5);
                     if (className != null)
-                        Utilities.saveIconColor(context, className, color);
+                        saveIconColor(context, className, color);
                 }
                 final Drawable background = themeDrawables[color];
 
@@ -492,10 +491,10 @@ public final class Utilities {
      * the package that no longer resolves.
      */
     public static String getThemePackage(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("launcher.sharedpreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("launcher.sharedpreferences", Context.MODE_PRIVATE);
         String themePackage = sharedPreferences.getString("theme", "com.caldalin.pro.ilauncher");
         Intent intent = new Intent().setPackage(themePackage);
-        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 32);
+        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         // fall back to the built-in theme when the theme package has no activities
         if (list == null || list.size() < 1) {
             themePackage = "com.caldalin.pro.ilauncher";
@@ -510,7 +509,7 @@ public final class Utilities {
      */
     public static void checkVersionUpdate(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_MULTI_PROCESS);
-        String versionCode_old = sharedPreferences.getString("SHARED_PREFERENCES_KEY_OLD_VERSION_CODE", "");
+        String oldVersionCode = sharedPreferences.getString("SHARED_PREFERENCES_KEY_OLD_VERSION_CODE", "");
 
         PackageInfo packageInfo = null;
         try {
@@ -520,23 +519,22 @@ public final class Utilities {
         }
         // If the package info cannot be read, the current code is "". On a first launch that
         // equals the stored default, so no dialog appears.
-        String versionCode_cur = packageInfo == null ? "" : String.valueOf(packageInfo.versionCode);
+        String currentVersionCode = packageInfo == null ? "" : String.valueOf(packageInfo.versionCode);
 
-        Log.d("Launcher.Utilities", "versionCode_old:" + versionCode_old + "---" + "versionCode_cur:" +
-            versionCode_cur);
+        Log.d("Launcher.Utilities", "versionCode_old:" + oldVersionCode + "---" + "versionCode_cur:" +
+            currentVersionCode);
 
-        if (!versionCode_old.equals(versionCode_cur)) {
+        if (!oldVersionCode.equals(currentVersionCode)) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity).setIcon(
                 2130837688).setTitle(2131427532).setMessage(
                 2131427533).setNegativeButton(2131427534,
                     new VersionDialogListener());
 
-            activity.getResources().getConfiguration().locale.getLanguage();
             alertDialog.create().show();
             // The code is stored only after the dialog is shown, so the dialog appears once for
             // each version.
             sharedPreferences.edit().putString("SHARED_PREFERENCES_KEY_OLD_VERSION_CODE",
-                versionCode_cur).commit();
+                currentVersionCode).commit();
         }
     }
 
