@@ -160,10 +160,10 @@ public class AppIcon extends RelativeLayout {
 		mState |= badge;
 		if (badge == BADGE_LOWER_LEFT) {
 			if (!isFolderIcon()) {
-				ImageView ll = mBottomLeftBadge;
+				ImageView bottomLeftBadge = mBottomLeftBadge;
 				// Badge views are built on the first show and reused; hiding only sets them GONE.
-				if (ll == null) {
-					ll = createBottomLeftBadge();
+				if (bottomLeftBadge == null) {
+					bottomLeftBadge = createBottomLeftBadge();
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -177,28 +177,28 @@ public class AppIcon extends RelativeLayout {
 							.getDimension(R.dimen.apps_customize_widget_cell_margin_left);
 					// LayoutParams.FILL_PARENT is -1 and is used here as the child index, so the
 					// badge is appended last and drawn above the icon.
-					addView(ll, LayoutParams.FILL_PARENT, lp);
-					mBottomLeftBadge = ll;
+					addView(bottomLeftBadge, LayoutParams.FILL_PARENT, lp);
+					mBottomLeftBadge = bottomLeftBadge;
 				}
 				// When the bottom-left badge is disabled, the view keeps the GONE it was created
 				// with, but the state bit stays set.
 				if (mBottomLeftEnabled) {
-					ll.setVisibility(VISIBLE);
+					bottomLeftBadge.setVisibility(VISIBLE);
 				}
 				if (animate) {
 					Animation animation = AnimationUtils.loadAnimation(
 							mLauncher, R.anim.scale_magnifying_in);
 					animation.setFillBefore(true);
-					ll.startAnimation(animation);
+					bottomLeftBadge.startAnimation(animation);
 				}
 			}
 
 			// The top-left badge is checked only at show time; enabling it later has no effect
 			// until the next hide and show.
 			if (mTopLeftEnabled) {
-				ImageView ul = mTopLeftBadge;
-				if (ul == null) {
-					ul = createTopLeftBadge();
+				ImageView topLeftBadge = mTopLeftBadge;
+				if (topLeftBadge == null) {
+					topLeftBadge = createTopLeftBadge();
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -210,22 +210,22 @@ public class AppIcon extends RelativeLayout {
 							.getDimension(R.dimen.apps_customize_widget_cell_margin_top);
 					lp.leftMargin = (int) resources
 							.getDimension(R.dimen.apps_customize_widget_cell_margin_left);
-					addView(ul, LayoutParams.FILL_PARENT, lp);
-					mTopLeftBadge = ul;
+					addView(topLeftBadge, LayoutParams.FILL_PARENT, lp);
+					mTopLeftBadge = topLeftBadge;
 				}
-				ul.setVisibility(VISIBLE);
+				topLeftBadge.setVisibility(VISIBLE);
 				if (animate) {
 					Animation animation = AnimationUtils.loadAnimation(
 							mLauncher, R.anim.scale_magnifying_in);
 					animation.setFillBefore(true);
-					ul.startAnimation(animation);
+					topLeftBadge.startAnimation(animation);
 				}
 			}
 		}
 		if (badge == BADGE_COUNT_TEXT) {
-			TextView cl = mCountText;
-			if (cl == null) {
-				cl = createCountText();
+			TextView countText = mCountText;
+			if (countText == null) {
+				countText = createCountText();
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -237,17 +237,17 @@ public class AppIcon extends RelativeLayout {
 						.getDimension(R.dimen.apps_customize_widget_cell_margin_top);
 				lp.rightMargin = (int) resources
 						.getDimension(R.dimen.apps_customize_widget_cell_margin_left);
-				addView(cl, LayoutParams.FILL_PARENT, lp);
-				mCountText = cl;
+				addView(countText, LayoutParams.FILL_PARENT, lp);
+				mCountText = countText;
 			}
 			// The text is set before the view becomes visible, so a stale count is never shown.
-			updateCountText(cl);
-			cl.setVisibility(VISIBLE);
+			updateCountText(countText);
+			countText.setVisibility(VISIBLE);
 			if (animate) {
 				Animation animation = AnimationUtils.loadAnimation(mLauncher,
 						R.anim.scale_magnifying_in);
 				animation.setFillBefore(true);
-				cl.startAnimation(animation);
+				countText.startAnimation(animation);
 			}
 		}
 	}

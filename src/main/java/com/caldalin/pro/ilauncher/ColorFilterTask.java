@@ -11,11 +11,11 @@ class ColorFilterTask implements Runnable {
 	@Override
 	public void run() {
 		// One drawable is the background of both images, so changing it affects both.
-		ColorDrawable c = new ColorDrawable();
-		c.setColorFilter(0x60ffffff, PorterDuff.Mode.SRC_IN);
+		ColorDrawable background = new ColorDrawable();
+		background.setColorFilter(0x60ffffff, PorterDuff.Mode.SRC_IN);
 		owner.leftImage.setColorFilter(BitmapHolder.imageFilter);
-		owner.leftImage.setBackgroundDrawable(c);
+		owner.leftImage.setBackgroundDrawable(background);
 		owner.rightImage.setColorFilter(BitmapHolder.imageFilter);
-		owner.rightImage.setBackgroundDrawable(c);
+		owner.rightImage.setBackgroundDrawable(background);
 	}
 }
