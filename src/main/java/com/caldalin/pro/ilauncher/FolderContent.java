@@ -24,7 +24,7 @@ public class FolderContent extends PagedWorkspace {
     public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset, DragSession session,
             Object dragInfo, DropTarget dropTarget) {
         if (getDragInfo() != null) {
-            ((Folder) getParent()).getInfo().removeListener((ItemInfo) getDragInfo().view.getTag());
+            ((Folder) getParent()).getInfo().remove((ItemInfo) getDragInfo().view.getTag());
         }
         super.onDragExit(source, x, y, xOffset, yOffset, session, dragInfo, dropTarget);
     }

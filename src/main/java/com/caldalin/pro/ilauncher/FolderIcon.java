@@ -31,10 +31,10 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
 		background.draw(canvas);
 		int pad = size / 10;
 		int mini = (size - 3 * pad) / 2;
-		for (int i = 0; i < Math.min(4, info.listeners.size()); i++) {
+		for (int i = 0; i < Math.min(4, info.contents.size()); i++) {
 			int x = pad + (i % 2) * (mini + pad);
 			int y = pad + (i / 2) * (mini + pad);
-			Bitmap icon = ((ItemInfo) info.listeners.get(i)).getIcon(launcher.getIconCache());
+			Bitmap icon = ((ItemInfo) info.contents.get(i)).getIcon(launcher.getIconCache());
 			canvas.drawBitmap(icon, null, new Rect(x, y, x + mini, y + mini), null);
 		}
 		setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), bitmap), null, null);
@@ -50,7 +50,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		item.container = info.id;
-		info.addListener(item);
+		info.add(item);
 		updateIcon();
 		launcher.saveItem(item);
 	}

@@ -214,7 +214,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
                     item.cellY = lp.cellY;
                     saveItem(item);
                     if (item instanceof UserFolderInfo) {
-                        for (Object inner : ((UserFolderInfo) item).listeners) {
+                        for (Object inner : ((UserFolderInfo) item).contents) {
                             ((ItemInfo) inner).container = item.id;
                             saveItem((ItemInfo) inner);
                         }
@@ -277,7 +277,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         UserFolder folder = UserFolder.inflate(this);
         folder.bind(this, info);
         bitmapHolder = new BitmapHolder(this, icon, 3 * getPreferredCellSize());
-        for (Object item : info.listeners) {
+        for (Object item : info.contents) {
             folder.addItem((ItemInfo) item);
         }
         folder.setPadding(0, bitmapHolder.gapTop + bitmapHolder.gapHeight - 3 * getPreferredCellSize(), 0, 0);
@@ -326,7 +326,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
         dragController.removeDropTarget(folder.content);
         UserFolderInfo info = folder.getInfo();
         FolderIcon folderIcon = (FolderIcon) holder.folderIcon.getIcon();
-        if (info.listeners.isEmpty()) {
+        if (info.contents.isEmpty()) {
             ((ViewGroup) holder.folderIcon.getParent()).removeView(holder.folderIcon);
             dragController.removeDropTarget(folderIcon);
             getContentResolver().delete(FavoritesContract.getContentUri(info.id, false), null, null);

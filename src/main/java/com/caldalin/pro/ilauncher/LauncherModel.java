@@ -72,7 +72,7 @@ class LauncherModel extends BroadcastReceiver implements Runnable {
             if (item instanceof ItemInfo) {
                 shown.add(((ItemInfo) item).intent.getComponent());
             } else {
-                for (Object inner : ((UserFolderInfo) item).listeners) {
+                for (Object inner : ((UserFolderInfo) item).contents) {
                     shown.add(((ItemInfo) inner).intent.getComponent());
                 }
             }
@@ -139,7 +139,7 @@ class LauncherModel extends BroadcastReceiver implements Runnable {
             if (item.container >= 0) {
                 UserFolderInfo folder = folders.get(item.container);
                 if (folder != null) {
-                    folder.addListener((ItemInfo) item);
+                    folder.add((ItemInfo) item);
                 }
             } else {
                 top.add(item);

@@ -39,9 +39,9 @@ class PackageRefreshTask implements Runnable {
                 resolver.delete(FavoritesContract.getContentUri(((ItemInfo) tag).id, false), null, null);
             } else if (tag instanceof UserFolderInfo) {
                 UserFolderInfo folder = (UserFolderInfo) tag;
-                for (Object item : new ArrayList(folder.listeners)) {
+                for (Object item : new ArrayList(folder.contents)) {
                     if (packageNames.contains(((ItemInfo) item).packageName)) {
-                        folder.removeListener((ItemInfo) item);
+                        folder.remove((ItemInfo) item);
                         resolver.delete(FavoritesContract.getContentUri(((ItemInfo) item).id, false), null, null);
                     }
                 }

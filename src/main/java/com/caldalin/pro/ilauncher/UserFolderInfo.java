@@ -17,7 +17,7 @@ class UserFolderInfo extends BaseItemInfo {
     /**
      * A raw list: duplicates are allowed, and remove drops only the first match.
      */
-    ArrayList listeners = new ArrayList();
+    ArrayList contents = new ArrayList();
 
     @Override
     void writeToValues(ContentValues values) {
@@ -26,12 +26,12 @@ class UserFolderInfo extends BaseItemInfo {
         values.put("title", title.toString());
     }
 
-    public void addListener(ItemInfo listener) {
-        listeners.add(listener);
+    public void add(ItemInfo item) {
+        contents.add(item);
     }
 
-    public void removeListener(ItemInfo listener) {
-        listeners.remove(listener);
+    public void remove(ItemInfo item) {
+        contents.remove(item);
     }
 
 }

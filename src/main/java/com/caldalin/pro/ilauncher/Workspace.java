@@ -568,7 +568,7 @@ public abstract class Workspace extends ViewGroup implements DropTarget, DragScr
                         }
                     } else if (tag instanceof UserFolderInfo) {
                         // A folder's items take their new icons and its picture is drawn again.
-                        for (Object item : ((UserFolderInfo) tag).listeners) {
+                        for (Object item : ((UserFolderInfo) tag).contents) {
                             ItemInfo info = (ItemInfo) item;
                             for (Object app : appList) {
                                 if (((AppInfo) app).componentName.equals(info.intent.getComponent())) {

@@ -49,7 +49,7 @@ public class FolderTest {
         AppIcon folder = Ui.icon(launcher, "Folder");
         assertNotNull(folder);
         assertTrue(folder.isFolderIcon());
-        assertEquals(2, folderInfo().listeners.size());
+        assertEquals(2, folderInfo().contents.size());
         assertNull(Ui.find(launcher.getWorkspace(), AppIcon.class, "Calendar"));
     }
 
@@ -145,7 +145,7 @@ public class FolderTest {
         int[] f = Ui.center(Ui.icon(launcher, "Folder"));
         Ui.drag(notes, f[0], f[1]);
         launcher.onBackPressed();
-        assertTrue(folderInfo().listeners.contains(notes.getTag()));
+        assertTrue(folderInfo().contents.contains(notes.getTag()));
         assertNull(Ui.find(launcher.getWorkspace(), AppIcon.class, "Notes"));
         assertEquals(3, launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, null, "container=?",
                 new String[]{String.valueOf(folderInfo().id)}, null).getCount());
