@@ -15,7 +15,7 @@ public class MainThreadQueue {
 
     private MessageQueue messageQueue = Looper.myQueue();
 
-    private ProviderHandler handler = new ProviderHandler(this);
+    private QueueHandler handler = new QueueHandler(this);
 
     void processNext() {
         if (pending.size() > 0) {

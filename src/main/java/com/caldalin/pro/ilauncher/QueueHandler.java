@@ -8,10 +8,10 @@ import android.os.MessageQueue;
  * Runs MainThreadQueue's head task (on message 1, or when idle for a DelayedTask), takes it off
  * the queue and starts the next one.
  */
-class ProviderHandler extends Handler implements MessageQueue.IdleHandler {
+class QueueHandler extends Handler implements MessageQueue.IdleHandler {
     final MainThreadQueue queue;
 
-    ProviderHandler(MainThreadQueue queue) {
+    QueueHandler(MainThreadQueue queue) {
         this.queue = queue;
     }
 
